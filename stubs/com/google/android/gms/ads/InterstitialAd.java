@@ -1,0 +1,11 @@
+/* Stand-in for the ad SDK, which is not served here: only the members that the app calls. No ad service answers. */
+package com.google.android.gms.ads;
+
+public class InterstitialAd {
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
