@@ -68,7 +68,8 @@ public class MainActivity extends MainActivityWrapper {
 
         conn.connectClientOn(add, port);
         // The connection test runs on another thread, so isConnected is polled up to four times,
-        // 250 ms apart. Setting x to 6 ends the loop after the current pass.
+        // 250 ms apart. Setting x to 6 ends the loop after the current pass. Only when the last
+        // pass finds no connection is a dialog shown: the network one when the last send failed.
         for (int x = 0; x < 4; x++) {
             if (conn.isConnected) {
                 // Re-parsing cannot fail here, because p already parsed above.
@@ -83,9 +84,9 @@ public class MainActivity extends MainActivityWrapper {
                 Thread.sleep(250);
             } catch (Exception e) {
             }
-            if (x == 6 && !conn.isConnected && !conn.networkAvail) {
+            if (x == 3 && !conn.isConnected && !conn.networkAvail) {
                 customFragmentPagerAdapter.manualFragment.networkdialog.show();
-            } else {
+            } else if (x == 3 && !conn.isConnected) {
                 customFragmentPagerAdapter.manualFragment.alertDialog.show();
 
             }
