@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.alvalix.remote.fragments.MouseKeyControllerFragment;
@@ -37,6 +38,10 @@ public class ClientConnection extends MultiDexApplication {
      * Static, so the last captured image stays readable from other classes.
      */
     static Bitmap bp;
+    /**
+     * Where the live screen shows each decoded capture.
+     */
+    public ImageView liveScreenView;
     AlertDialog.Builder builder;
 
     @Override
@@ -138,6 +143,12 @@ public class ClientConnection extends MultiDexApplication {
                                 Log.d("is", "came in 4");
                                 ByteArrayInputStream b = new ByteArrayInputStream(in.getData());
                                 bp = BitmapFactory.decodeStream(b);
+                                if (liveScreenView != null) liveScreenView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        liveScreenView.setImageBitmap(bp);
+                                    }
+                                });
                                 Log.d("Testing", "Received msg is " + bp);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -27,7 +27,9 @@ import android.widget.Toast;
 
 import com.alvalix.remote.fragments.BrowserControllerFragment;
 import com.alvalix.remote.fragments.FirstFragment;
+import com.alvalix.remote.fragments.GamePadFragment;
 import com.alvalix.remote.fragments.KeyBoardControllerFragment;
+import com.alvalix.remote.fragments.LiveScreenFragment;
 import com.alvalix.remote.fragments.MouseKeyControllerFragment;
 import com.alvalix.remote.fragments.ShortCutFragment;
 
@@ -275,7 +277,7 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
     }
     /**
      * Hides the option panel, shows the controller space, and hands the first fragment the
-     * ToggleView paired with the tapped label.
+     * ToggleView paired with the tapped label, or puts the game pad or the live screen there.
      */
     public  void relativeOnClick(View v){
         Log.i("tag", "onclickon relative");
@@ -291,6 +293,12 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
                 break;
             case R.id.shortcut_lb:
                 firstFragment.relativeOnClick(v,(ToggleView)findViewById(R.id.shortcut_controller));
+                break;
+            case R.id.game_pad_lb:
+                getFragmentManager().beginTransaction().replace(R.id.fragment_space,new GamePadFragment(),GamePadFragment.GAME_PAD_FRAGMENT_TAG).commit();
+                break;
+            case R.id.live_screen_lb:
+                getFragmentManager().beginTransaction().replace(R.id.fragment_space,new LiveScreenFragment(),LiveScreenFragment.LIVE_SCREEN_FRAGMENT_TAG).commit();
                 break;
             case R.id.keyboard_lb:
                 firstFragment.relativeOnClick(v,(ToggleView)findViewById(R.id.kb_controller));

@@ -43,6 +43,7 @@ public class GamePadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.game_pad_fragment, container, false);
+        connection = (ClientConnection) getActivity().getApplicationContext();
         final Button game_w_Up = (Button) view.findViewById(R.id.gk_w);
         final Button game_a_left = (Button) view.findViewById(R.id.gk_a);
         final Button game_s_down = (Button) view.findViewById(R.id.gk_s);

@@ -22,9 +22,10 @@ public class LiveScreenFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.live_screen_fragment, container, false);
 		connection = (ClientConnection) getActivity().getApplicationContext();
+		ImageView iv = (ImageView) view.findViewById(R.id.live_screen_view);
+		connection.liveScreenView = iv;
 		// Sent on every view creation, so recreating the fragment requests another capture.
 		connection.sendMessageToClient(MSG_CAP);
-		ImageView iv = (ImageView) view.findViewById(R.id.live_screen_view);
 		
 		return view;
 	};
