@@ -29,10 +29,15 @@ public class ConnectTest {
     static MainActivity startUnanswered(Peer peer) throws Exception {
         MainActivity main = Peer.launch();
         assertEquals("Connectivity", peer.next());
+        endProbe(main);
+        return main;
+    }
+
+    /** Ends the app's waiting probe now, as seven seconds without an answer would. */
+    static void endProbe(MainActivity main) throws Exception {
         ((ClientConnection) main.getApplication()).socket.close();
         Thread.sleep(200);
         Peer.idle();
-        return main;
     }
 
     static View manualView(MainActivity main, int id) {
@@ -94,7 +99,7 @@ public class ConnectTest {
             assertEquals("Connectivity", peer.next());
             assertTrue(main.customFragmentPagerAdapter.manualFragment.alertDialog.isShowing());
             assertNull(shadowOf(main).getNextStartedActivity());
-            ((ClientConnection) main.getApplication()).socket.close();
+            endProbe(main);
         }
     }
 

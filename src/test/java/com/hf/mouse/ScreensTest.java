@@ -19,7 +19,7 @@ public class ScreensTest {
     @Test
     public void mainActivityShowsBothConnectPages() throws Exception {
         try (Peer peer = new Peer(false).pointed()) {
-            MainActivity main = Peer.launch();
+            MainActivity main = ConnectTest.startUnanswered(peer);
             assertEquals(2, main.viewPager.getAdapter().getCount());
             assertTrue(main.findViewById(R.id.manual).isShown());
             main.viewPager.setCurrentItem(1, false);

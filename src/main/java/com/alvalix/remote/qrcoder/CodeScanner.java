@@ -27,6 +27,7 @@ import java.io.IOException;
  */
 public class CodeScanner extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     Camera camera;
+    Camera.Size size;
     SurfaceHolder holder;
     boolean surfaceReady;
     QRCodeReader reader = new QRCodeReader();
@@ -53,6 +54,7 @@ public class CodeScanner extends AppCompatActivity implements SurfaceHolder.Call
         if (camera != null || !surfaceReady || !cameraAllowed()) return;
         try {
             camera = Camera.open();
+            size = camera.getParameters().getPreviewSize();
             camera.setPreviewDisplay(holder);
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -91,7 +93,6 @@ public class CodeScanner extends AppCompatActivity implements SurfaceHolder.Call
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
         if (isFinishing()) return;
-        Camera.Size size = cam.getParameters().getPreviewSize();
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
         try {
             String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
