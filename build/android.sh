@@ -19,10 +19,10 @@ for aar in "${aars[@]}"; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"
   done
-  rm -rf "$t/classes/META-INF"
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
 done
+rm -rf "$t/classes/META-INF"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
