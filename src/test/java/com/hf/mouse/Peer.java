@@ -61,9 +61,14 @@ class Peer implements AutoCloseable {
 
     /** Points the setting preferences at this peer, as the app's start must find them. */
     Peer pointed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putString(MainActivity.IP_ADDRESS, "127.0.0.1").putInt(MainActivity.PORT_NUMBER, port()).commit();
+        point("127.0.0.1", port());
         return this;
+    }
+
+    /** Writes an address and port into the setting preferences, where the app's start reads them. */
+    static void point(String address, int port) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString(MainActivity.IP_ADDRESS, address).putInt(MainActivity.PORT_NUMBER, port).commit();
     }
 
     /** Starts the app as the launcher does. */

@@ -3,7 +3,6 @@ package com.hf.mouse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,8 +30,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
         String[] server = System.getProperty("server", "127.0.0.1:5444").split(":");
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-                .putString(MainActivity.IP_ADDRESS, server[0]).putInt(MainActivity.PORT_NUMBER, Integer.parseInt(server[1])).commit();
+        Peer.point(server[0], Integer.parseInt(server[1]));
         File folder = new File("target/screens");
         folder.mkdirs();
         Activity screen = Peer.launch();
