@@ -68,23 +68,26 @@ public class MainActivityWrapper extends AppCompatActivity {
 
     /**
      * Requests up to five native ads and shows the next one when they load. On error it removes
-     * any existing views and falls back to a smart banner in the same container.
+     * any existing views and falls back to a smart banner in the same container. Without a
+     * container neither is shown.
      */
     void loadBigBanner() {
         promo.loadFBAdManager(5, new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
-                if (promo.nativeAdContainer != null)
+                if (promo.nativeAdContainer != null) {
                     promo.nativeAdContainer.removeAllViews();
-                promo.nativeAdContainer.addView(promo.getFBNativeView(Promo.adsManager.nextNativeAd(), R.layout.fb_natvead));
+                    promo.nativeAdContainer.addView(promo.getFBNativeView(Promo.adsManager.nextNativeAd(), R.layout.fb_natvead));
+                }
             }
 
             @Override
             public void onAdError(AdError adError) {
-                if (promo.nativeAdContainer != null)
+                if (promo.nativeAdContainer != null) {
                     promo.nativeAdContainer.removeAllViews();
-                promo.nativeAdContainer.invalidate();
-                promo.nativeAdContainer.addView(promo.loadPublisherAdMobBanner("ADMOB_BANNER_AD_UNIT_ID", AdSize.SMART_BANNER));
+                    promo.nativeAdContainer.invalidate();
+                    promo.nativeAdContainer.addView(promo.loadPublisherAdMobBanner("ADMOB_BANNER_AD_UNIT_ID", AdSize.SMART_BANNER));
+                }
             }
         });
     }

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -166,8 +167,8 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         connection.sendMessageToClient("SEARCH" + delim + text_list.get(position));
                         Toast.makeText(RemoteController.this,text_list.get(position),Toast.LENGTH_LONG).show();
-                        // The dialog is only hidden. A fresh one is built for each speech result.
-                        text_dialog.hide();
+                        // A fresh dialog is built for each speech result, so this one is dismissed.
+                        text_dialog.dismiss();
                     }
                 });
                 text_dialog.show();
@@ -198,8 +199,8 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
                         Log.d("fragment","browsw");
                         MouseKeyControllerFragment mouseFragment=new MouseKeyControllerFragment();
                         // Keeps the last page-0 fragment built. FragmentPagerAdapter calls getItem
-                        // only when it has no fragment for a position, so this field stays null
-                        // until then.
+                        // only when it has no fragment for a position, so instantiateItem sets
+                        // this field for a restored one.
                         mouseKeyFragment=mouseFragment;
                         fragment=mouseKeyFragment;
                         break;
@@ -216,6 +217,18 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
                     // getCount is 4, so positions past 3 are not requested.
                     default:fragment=BrowserControllerFragment.newInstance();
                 }
+                return fragment;
+            }
+
+            /**
+             * A recreated activity gets its restored fragments here rather than from getItem, so
+             * the fields that MouseView and clickOnShortCut use follow the pager's pages.
+             */
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object fragment = super.instantiateItem(container, position);
+                if (position == 0) mouseKeyFragment = (MouseKeyControllerFragment) fragment;
+                if (position == 2) shortCutFragment = (ShortCutFragment) fragment;
                 return fragment;
             }
 

@@ -87,14 +87,14 @@ public class RemoteControllerWrapper extends AppCompatActivity {
     void loadBigBanner(){
 
         // Requests five native ads and shows the next one on load. On error an AdMob smart banner
-        // takes its place in the same container.
+        // takes its place in the same container. Without a container neither is shown.
         promo.loadFBAdManager(5, new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
                 if(promo.nativeAdContainer!=null){
                     promo.nativeAdContainer.removeAllViews();
+                    promo.nativeAdContainer.addView(promo.getFBNativeView(Promo.adsManager.nextNativeAd(),R.layout.fb_natvead));
                 }
-                promo.nativeAdContainer.addView(promo.getFBNativeView(Promo.adsManager.nextNativeAd(),R.layout.fb_natvead));
             }
 
             @Override
@@ -102,9 +102,9 @@ public class RemoteControllerWrapper extends AppCompatActivity {
 
                 if(promo.nativeAdContainer!=null){
                     promo.nativeAdContainer.removeAllViews();
-
-                }promo.nativeAdContainer.invalidate();
-                promo.nativeAdContainer.addView(promo.loadPublisherAdMobBanner("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdSize.SMART_BANNER));
+                    promo.nativeAdContainer.invalidate();
+                    promo.nativeAdContainer.addView(promo.loadPublisherAdMobBanner("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdSize.SMART_BANNER));
+                }
             }
         });
     }

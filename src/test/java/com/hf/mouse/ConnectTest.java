@@ -16,7 +16,10 @@ import com.alvalix.remote.qrcoder.CodeScanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +102,24 @@ public class ConnectTest {
             assertEquals("Connectivity", peer.next());
             assertTrue(main.customFragmentPagerAdapter.manualFragment.alertDialog.isShowing());
             assertNull(shadowOf(main).getNextStartedActivity());
+            endProbe(main);
+        }
+    }
+
+    @Test
+    public void connectAfterTheScreenTurnsShowsTheAlert() throws Exception {
+        try (Peer peer = new Peer(false).pointed()) {
+            Context app = RuntimeEnvironment.getApplication();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            assertEquals("Connectivity", peer.next());
+            endProbe(screen.get());
+            MainActivity main = screen.recreate().get();
+            assertEquals("Connectivity", peer.next());
+            endProbe(main);
+            typeAndConnect(main, "127.0.0.1", "" + peer.port());
+            assertEquals("Connectivity", peer.next());
+            assertTrue(main.customFragmentPagerAdapter.manualFragment.alertDialog.isShowing());
             endProbe(main);
         }
     }

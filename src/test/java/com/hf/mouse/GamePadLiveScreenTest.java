@@ -49,6 +49,9 @@ public class GamePadLiveScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             assertEquals("KEY_N!!6", peer.next());
             assertEquals("KEY_N!!6", peer.next());
+            // a touch that the system cancels stops the repeat as well
+            touch(right, MotionEvent.ACTION_DOWN);
+            touch(right, MotionEvent.ACTION_CANCEL);
             Thread.sleep(300);
             peer.received.clear();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -58,6 +61,10 @@ public class GamePadLiveScreenTest {
             touch(ctrl, MotionEvent.ACTION_DOWN);
             assertEquals("KEY_N!!26!!PRESS", peer.next());
             touch(ctrl, MotionEvent.ACTION_UP);
+            assertEquals("KEY_N!!26!!RELEASE", peer.next());
+            touch(ctrl, MotionEvent.ACTION_DOWN);
+            touch(ctrl, MotionEvent.ACTION_CANCEL);
+            assertEquals("KEY_N!!26!!PRESS", peer.next());
             assertEquals("KEY_N!!26!!RELEASE", peer.next());
         }
     }

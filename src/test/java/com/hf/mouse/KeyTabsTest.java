@@ -43,6 +43,13 @@ public class KeyTabsTest {
             text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B));
             assertEquals("S_KEY!!" + KeyEvent.KEYCODE_B, peer.next());
             assertNull(peer.received.poll(500, TimeUnit.MILLISECONDS));
+            // its key-up sends nothing and leaves the next typed character to be sent
+            text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_B));
+            text.append("c");
+            assertEquals("KEY!!c", peer.next());
+            // a deletion inside the text sends no key
+            text.getText().delete(0, 1);
+            assertNull(peer.received.poll(500, TimeUnit.MILLISECONDS));
         }
     }
 
@@ -61,6 +68,9 @@ public class KeyTabsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Peer.idle();
             assertEquals("KEY_N!!44", peer.next());
+            // a shortcut handed to the controller goes through the Window tab's own fragment
+            controller.clickOnShortCut(controller.mViewPager.findViewById(R.id.paste));
+            assertEquals("KEY_N!!40!!diff!!diff", peer.next());
         }
     }
 
@@ -72,6 +82,13 @@ public class KeyTabsTest {
             assertEquals("KEY_N!!45", peer.next());
 
             EditText search = controller.mViewPager.findViewById(R.id.edit_search);
+            // in the empty field each key goes once, Enter too, and Back is left to the app
+            for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_BACK}) {
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            }
+            assertEquals("S_KEY!!" + KeyEvent.KEYCODE_A, peer.next());
+            assertEquals("S_KEY!!" + KeyEvent.KEYCODE_ENTER, peer.next());
             search.append("a");
             search.append("b");
             assertEquals("KEY!!a", peer.next());
@@ -79,6 +96,17 @@ public class KeyTabsTest {
             search.getText().delete(1, 2);
             assertEquals("S_KEY!!" + KeyEvent.KEYCODE_DEL, peer.next());
             assertNull(peer.received.poll(500, TimeUnit.MILLISECONDS));
+
+            // an edit inside the text, or a longer word put in place of one, deletes the remote
+            // text from the edit on and sends it again
+            search.append("bc");
+            assertEquals("KEY!!bc", peer.next());
+            search.getText().delete(1, 2);
+            search.getText().replace(0, 2, "abd");
+            String del = "S_KEY!!" + KeyEvent.KEYCODE_DEL;
+            for (String sent : new String[]{del, del, "KEY!!c", del, del, "KEY!!abd"}) {
+                assertEquals(sent, peer.next());
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,8 +45,11 @@ public class MouseTabTest {
         return MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
+    /** The touchpad, first in the Mouse tab's page. */
     static View pad(RemoteController controller) {
-        return ((ViewGroup) controller.mouseKeyFragment.getView()).getChildAt(0);
+        View page = controller.findViewById(R.id.left_mouse_click);
+        while (page.getParent() != controller.mViewPager) page = (View) page.getParent();
+        return ((ViewGroup) page).getChildAt(0);
     }
 
     @Test
@@ -103,6 +108,18 @@ public class MouseTabTest {
             assertTrue(peer.next().startsWith("UP!!"));
             pad.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 115, 185));
             assertEquals("DOWN_DRAG!!115!!185!!", peer.next());
+        }
+    }
+
+    @Test
+    public void thePadStillWorksAfterTheScreenTurns() throws Exception {
+        try (Peer peer = new Peer(true).pointed()) {
+            Intent next = shadowOf(Peer.launch()).getNextStartedActivity();
+            RemoteController controller = Robolectric.buildActivity(RemoteController.class, next).setup().recreate().get();
+            Peer.idle();
+            peer.received.clear();
+            pad(controller).dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 200));
+            assertEquals("DOWN!!100!!200!!", peer.next());
         }
     }
 

@@ -48,6 +48,10 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
      * sends nothing; onCreateView and the search button clear it again.
      */
     Boolean bool = false;
+    /**
+     * The text that the current change replaces, kept by beforeTextChanged.
+     */
+    String replaced = "";
     InputMethodManager mgr;
     ClientConnection connection;
     TextView t1, t2, t3, t4, t5, t6, t7, t8;
@@ -143,22 +147,24 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.d("beforeTextChanged", "seq: " + s + "    start: " + start + "  count: " + count);
+                replaced = s.subSequence(start, start + count).toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.d("onTextChanged", "seq: " + s + "|    start: " + start + "   before: " + before + "  count: " + count);
                 if (!bool) {
-                    // a single typed character is sent directly; otherwise the replaced text
-                    // is deleted on the remote side and the rest is sent again
-                    if ((count - before) == 1) {
+                    // a single character typed after the replaced text is sent directly;
+                    // otherwise the text from start is deleted on the remote side and sent again
+                    if ((count - before) == 1 && replaced.contentEquals(s.subSequence(start, start + before))) {
                         // The last inserted character sits at start + count - 1. Typing "c" after
                         // "ab" gives start 2, count 1 and sends "KEY!!c".
                         connection.sendMessageToClient("KEY" + delim + s.charAt(start + count - 1));
                     } else {
                         // Replacing "teh" with "the" gives start 0, before 3, count 3. That sends
-                        // three deletes and then "KEY!!the".
-                        for (int i = 0; i < before; i++) {
+                        // three deletes and then "KEY!!the". The old text ran to
+                        // s.length() - count + before, so a change inside it deletes its tail too.
+                        for (int i = 0; i < s.length() - count + before - start; i++) {
                             isSpecial = true;
                             connection.sendMessageToClient("S_KEY" + delim + KeyEvent.KEYCODE_DEL);
                             Log.d("onTextChanged", "Text to be sent: backspace " + i);
@@ -166,7 +172,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
                         isSpecial = false;
                         // Deleting the last character leaves start equal to the length, so only
                         // the delete is sent. Deleting inside the text resends everything from
-                        // start to the end, not just the inserted part.
+                        // start to the end, which the deletes above removed.
                         if (start < s.length()) {
                             connection.sendMessageToClient("KEY" + delim + s.subSequence(start, s.length()));
                         }
@@ -227,8 +233,8 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
     }
 
     /**
-     * Enter is forwarded as a special key. While the field is empty, every key event is forwarded
-     * and consumed. Otherwise false lets the EditText handle the key itself.
+     * Enter is forwarded as a special key. While the field is empty, every key but Back is
+     * consumed, and its key-down forwarded. Otherwise false lets the EditText handle the key itself.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -238,14 +244,15 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
         // sends.
         editSearch.setSelection(editSearch.getText().length());
         if (keyCode != 4) {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 connection.sendMessageToClient("S_KEY" + delim + event.getKeyCode());
             }
         }
-        if (editSearch.getText().length() == 0) {
+        if (keyCode != 4 && editSearch.getText().length() == 0) {
 
-            // An empty field still consumes the key even when nothing is connected.
-            if (connection.isConnected) {
+            // An empty field still consumes the key even when nothing is connected. Enter was
+            // sent above.
+            if (connection.isConnected && event.getAction() == KeyEvent.ACTION_DOWN && keyCode != KeyEvent.KEYCODE_ENTER) {
                 connection.sendMessageToClient("S_KEY" + delim + event.getKeyCode());
             }
             return true;

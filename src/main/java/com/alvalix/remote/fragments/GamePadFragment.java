@@ -32,7 +32,7 @@ public class GamePadFragment extends Fragment {
         @Override
         public void run() {
             // Each pass reposts itself, so a held button sends one "KEY_N!!6" every 60 ms until
-            // ACTION_UP clears isTouch.
+            // ACTION_UP or ACTION_CANCEL clears isTouch.
             if (isTouch) {
                 connection.sendMessageToClient("KEY_N" + delim + "6");
                 handler.postDelayed(run, 60);
@@ -84,6 +84,7 @@ public class GamePadFragment extends Fragment {
                         handler.postDelayed(run,60);
                         break;
                     case MotionEvent.ACTION_UP :
+                    case MotionEvent.ACTION_CANCEL :
                         isTouch = false;
                         Log.i("tag","touchup " + isTouch);
                         break;
@@ -92,8 +93,8 @@ public class GamePadFragment extends Fragment {
                 return true;
             }
         });
-        // Sends PRESS on down and RELEASE on up, so the modifier stays held on the remote side
-        // while the finger is down. Returning false leaves normal touch handling in place.
+        // Sends PRESS on down and RELEASE on up or cancel, so the modifier stays held on the remote
+        // side while the finger is down. Returning false leaves normal touch handling in place.
         game_cntrl.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -102,6 +103,7 @@ public class GamePadFragment extends Fragment {
                         connection.sendMessageToClient("KEY_N" + delim + "26" + delim + "PRESS");
                         break;
                     case MotionEvent.ACTION_UP :
+                    case MotionEvent.ACTION_CANCEL :
                         connection.sendMessageToClient("KEY_N" + delim + "26" + delim + "RELEASE");
                         break;
                 }

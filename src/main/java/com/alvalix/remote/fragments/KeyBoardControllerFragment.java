@@ -144,23 +144,23 @@ public class KeyBoardControllerFragment extends Fragment implements View.OnKeyLi
 				Log.d("seachScreen", "beforeTextChanged");
 			}
 
-			// Sends only the character at start, so a paste or autocomplete that inserts several
-			// characters reaches the remote as one key. A deletion at the end leaves start equal
-			// to the length, charAt throws, and the catch means nothing is sent.
+			// Sends only the first character past the replaced text, so a paste or autocomplete
+			// that inserts several characters reaches the remote as one key. A change that adds
+			// no characters, such as a deletion, sends nothing.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				// text changes caused by a key already sent from onKey are skipped once
-				if (!isSpecial) {
+				if (!isSpecial && count > before) {
 					Log.d("seachScreen", "onTextChanged s " + s + " start " + start);
 					try {
-						char c = s.charAt(start);
+						char c = s.charAt(start + before);
 						connection.sendMessageToClient("KEY" + delim + c);
 						Log.d("seachScreen", "on s " + s + " c " + s);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				// Cleared after every change, so a key from onKey suppresses exactly one text
+				// Cleared after every change, so a key from onKey suppresses at most one text
 				// change.
 				isSpecial = false;
 			}
@@ -311,9 +311,10 @@ public class KeyBoardControllerFragment extends Fragment implements View.OnKeyLi
 	 */
 	public boolean onKey(View v, int keyCode, KeyEvent e) {
 		Log.d("key", "keykode is " + keyCode + " key is " + keyCode);
-		// any key but left shift makes the following text change be ignored
+		// a key-down of any key but left shift makes its text change be ignored; its key-up
+		// clears that again, in case the key changed no text
 		if(keyCode != 59)
-		isSpecial = true;
+		isSpecial = e.getAction() == KeyEvent.ACTION_DOWN;
 		if (connection.isConnected) {
 			// Only key-down is sent, giving one S_KEY message per press. It carries the Android
 			// key code, unlike the KEY_N codes.

@@ -269,7 +269,7 @@ public class MouseKeyControllerFragment extends Fragment{
 	    	Log.d("mouse", "mouse is .. "+point);
 	 		if(point != null){
 	 			if ( touchCount == 1 && !touchUp ){			
-		    		canvas.drawBitmap(point,x-point.getWidth()/2,y-point.getWidth()/2,null);			
+		    		canvas.drawBitmap(point,x-point.getWidth()/2,y-point.getHeight()/2,null);			
 	 			}
 	 		}
 	 	}
@@ -427,7 +427,7 @@ public class MouseKeyControllerFragment extends Fragment{
 						
 					}
 					else
-						v.setBackgroundResource(R.drawable.scroll);	
+						v.setBackgroundResource(set ? R.drawable.scrollc : R.drawable.scroll);
 				break;
 				default:
 					break;
@@ -453,7 +453,7 @@ public class MouseKeyControllerFragment extends Fragment{
 					if(press)
 						v.setBackgroundResource(R.drawable.scrollc);
 					else
-						v.setBackgroundResource(R.drawable.scroll);	
+						v.setBackgroundResource(set ? R.drawable.scrollc : R.drawable.scroll);
 				break;
 				default:
 					break;
