@@ -234,7 +234,8 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
 
     /**
      * Enter is forwarded as a special key. While the field is empty, every key but Back is
-     * consumed, and its key-down forwarded. Otherwise false lets the EditText handle the key itself.
+     * consumed, and its key-down forwarded. Otherwise false lets the EditText handle the key
+     * itself.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
