@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -109,9 +108,7 @@ public class ConnectTest {
     @Test
     public void connectAfterTheScreenTurnsShowsTheAlert() throws Exception {
         try (Peer peer = new Peer(false).pointed()) {
-            Context app = RuntimeEnvironment.getApplication();
-            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
-                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Peer.launchIntent()).setup();
             assertEquals("Connectivity", peer.next());
             endProbe(screen.get());
             MainActivity main = screen.recreate().get();

@@ -71,11 +71,15 @@ class Peer implements AutoCloseable {
                 .putString(MainActivity.IP_ADDRESS, address).putInt(MainActivity.PORT_NUMBER, port).commit();
     }
 
+    /** The intent that the launcher starts the app with. */
+    static Intent launchIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     /** Starts the app as the launcher does. */
     static MainActivity launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
         idle();
         return main;
     }
