@@ -83,12 +83,12 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // setStatusBarColor exists only from API 21, so the transparent status bar is set up only
         // there.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
 
         }
         context=this;

@@ -244,12 +244,12 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
         // Keeps the cursor at the end, so the remote text stays in step with what onTextChanged
         // sends.
         editSearch.setSelection(editSearch.getText().length());
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 connection.sendMessageToClient("S_KEY" + delim + event.getKeyCode());
             }
         }
-        if (keyCode != 4 && editSearch.getText().length() == 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK && editSearch.getText().length() == 0) {
 
             // An empty field still consumes the key even when nothing is connected. Enter was
             // sent above.

@@ -313,7 +313,7 @@ public class KeyBoardControllerFragment extends Fragment implements View.OnKeyLi
 		Log.d("key", "keykode is " + keyCode + " key is " + keyCode);
 		// a key-down of any key but left shift makes its text change be ignored; its key-up
 		// clears that again, in case the key changed no text
-		if(keyCode != 59)
+		if(keyCode != KeyEvent.KEYCODE_SHIFT_LEFT)
 		isSpecial = e.getAction() == KeyEvent.ACTION_DOWN;
 		if (connection.isConnected) {
 			// Only key-down is sent, giving one S_KEY message per press. It carries the Android

@@ -371,7 +371,7 @@ public class MouseKeyControllerFragment extends Fragment{
 					}
 				}
 				
-				if(action ==  262){
+				if(action == MotionEvent.ACTION_POINTER_2_UP){
 					scaling = false;
 					scaleFactor  = 1;
 				}
@@ -381,7 +381,7 @@ public class MouseKeyControllerFragment extends Fragment{
 				
 				// The minimize state flips only on this one action. Any other three-finger event
 				// sends just "WINDOW!!".
-				if (action == 517)
+				if (action == MotionEvent.ACTION_POINTER_3_DOWN)
 				{
 				    minimized = !minimized;
 				    if (minimized)
