@@ -23,7 +23,7 @@ import com.hf.mouse.ToggleView;
 public class FirstFragment extends Fragment {
     public static final String FIRST_FRAGMENT_TAG = "first_fragment_tag";
     View view;
-    RelativeLayout mouseLB,window,browser,keyboard;
+    RelativeLayout mouseLB,browser,shortcut,keyboard;
     Typeface textTypeface;
     RemoteListener remoteListener;
     TextView  mouse_tex, window_text,browser_text,kb_text,text1,mtext,wtext,btext,ktext;
@@ -53,12 +53,10 @@ public class FirstFragment extends Fragment {
         view.setVisibility(View.VISIBLE);
         mouseLB = (RelativeLayout) view.findViewById(R.id.mouse_lb);
         mouseLB.setOnClickListener(onclick);
-        // The field names differ from the layout ids. window holds browser_lb and browser holds
-        // shortcut_lb.
-        window = (RelativeLayout) view.findViewById(R.id.browser_lb);
-        window.setOnClickListener(onclick);
-        browser = (RelativeLayout) view.findViewById(R.id.shortcut_lb);
+        browser = (RelativeLayout) view.findViewById(R.id.browser_lb);
         browser.setOnClickListener(onclick);
+        shortcut = (RelativeLayout) view.findViewById(R.id.shortcut_lb);
+        shortcut.setOnClickListener(onclick);
         keyboard = (RelativeLayout) view.findViewById(R.id.keyboard_lb);
         keyboard.setOnClickListener(onclick);
         text1 = (TextView) view.findViewById(R.id.header);

@@ -23,19 +23,19 @@ public class GamePadFragment extends Fragment {
     String delim = "!!";
     boolean isTouch;
     /**
-     * Created when the fragment is constructed, so run executes on the thread that built the
-     * fragment, normally the UI thread.
+     * Created when the fragment is constructed, so repeatRightKey runs on the thread that built
+     * the fragment, normally the UI thread.
      */
     Handler handler = new Handler();
     // repeats the right key while the button is held down
-    Runnable run = new Runnable() {
+    Runnable repeatRightKey = new Runnable() {
         @Override
         public void run() {
             // Each pass reposts itself, so a held button sends one "KEY_N!!6" every 60 ms until
             // ACTION_UP or ACTION_CANCEL clears isTouch.
             if (isTouch) {
                 connection.sendMessageToClient("KEY_N" + delim + "6");
-                handler.postDelayed(run, 60);
+                handler.postDelayed(repeatRightKey, 60);
             }
         }
     };
@@ -81,7 +81,7 @@ public class GamePadFragment extends Fragment {
                         isTouch = true;
                         Log.i("tag","touchdown " + isTouch);
                         // The first key is sent 60 ms after touch-down, not at once.
-                        handler.postDelayed(run,60);
+                        handler.postDelayed(repeatRightKey,60);
                         break;
                     case MotionEvent.ACTION_UP :
                     case MotionEvent.ACTION_CANCEL :

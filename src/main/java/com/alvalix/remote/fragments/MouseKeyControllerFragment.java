@@ -57,7 +57,7 @@ public class MouseKeyControllerFragment extends Fragment{
     MouseKeyControllerFragment mouseKeyControllerFragment;
     String  delim    = "!!";
     int     count    = 0;
-    boolean set      = false;
+    boolean scrollMode = false;
     boolean minimized =  false;
     public float scaleFactor;
     public boolean scaling = false;
@@ -167,7 +167,7 @@ public class MouseKeyControllerFragment extends Fragment{
 	    			String msg = "";
 		    		switch (v.getId()) {
 					case R.id.left_mouse_click:
-						if(set)
+						if(scrollMode)
 		    				center.setBackgroundResource(R.drawable.scroll);
 						msg = "CLICK" + delim + "LEFT";
 						break;
@@ -176,7 +176,7 @@ public class MouseKeyControllerFragment extends Fragment{
 						msg = "FLING";
 						break;
 					case R.id.right_mouse_click:
-						if(set)
+						if(scrollMode)
 		    				center.setBackgroundResource(R.drawable.scroll);
 						msg = "CLICK" + delim + "RIGHT";
 						break;
@@ -200,11 +200,11 @@ public class MouseKeyControllerFragment extends Fragment{
 							// as it is.
 							if(centerMouse){
 								
-								if(set){
-									set = false;
+								if(scrollMode){
+									scrollMode = false;
 									center.setBackgroundResource(R.drawable.scroll);
 								}else{
-									set = true;
+									scrollMode = true;
 									center.setBackgroundResource(R.drawable.scrollc);	
 								}
 							}
@@ -331,7 +331,7 @@ public class MouseKeyControllerFragment extends Fragment{
 						// While the centre button's scroll mode is on, lifting the finger sends
 						// nothing. The UP message carries the gesture's down time and event time
 						// in milliseconds.
-						if(!set){
+						if(!scrollMode){
 							sb.append("UP"+delim);
 							sb.append(event.getDownTime()+delim);
 							sb.append(event.getEventTime());
@@ -400,11 +400,11 @@ public class MouseKeyControllerFragment extends Fragment{
 	    }
 	    
 	    /**
-	     * state selects the ripple drawables and is passed true on Lollipop and later. press picks
+	     * ripple selects the ripple drawables and is passed true on Lollipop and later. press picks
 	     * the pressed or released look.
 	     */
-	    private  void clickView(View v,boolean press,boolean state){
-			if(state){
+	    private  void clickView(View v,boolean press,boolean ripple){
+			if(ripple){
 				switch (v.getId()) {
 				case R.id.left_mouse_click:
 					if(press)
@@ -427,7 +427,7 @@ public class MouseKeyControllerFragment extends Fragment{
 						
 					}
 					else
-						v.setBackgroundResource(set ? R.drawable.scrollc : R.drawable.scroll);
+						v.setBackgroundResource(scrollMode ? R.drawable.scrollc : R.drawable.scroll);
 				break;
 				default:
 					break;
@@ -453,7 +453,7 @@ public class MouseKeyControllerFragment extends Fragment{
 					if(press)
 						v.setBackgroundResource(R.drawable.scrollc);
 					else
-						v.setBackgroundResource(set ? R.drawable.scrollc : R.drawable.scroll);
+						v.setBackgroundResource(scrollMode ? R.drawable.scrollc : R.drawable.scroll);
 				break;
 				default:
 					break;
@@ -464,7 +464,7 @@ public class MouseKeyControllerFragment extends Fragment{
     	/**
     	 * Resets only the centre background and leaves the scroll-mode flag unchanged.
     	 */
-    	public void set(){
+    	public void resetCenterButton(){
 			center.setBackgroundResource(R.drawable.scroll);
 		}
 }
