@@ -21,8 +21,7 @@ public class ChooseConnectFragment extends Fragment {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int id = view.getId();
-            switch (id) {
+            switch (view.getId()) {
                 case R.id.manual:
                     // The host must be MainActivity. The click only moves from the first page to
                     // the second, so it does nothing once page 1 is showing.

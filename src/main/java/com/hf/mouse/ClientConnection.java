@@ -100,9 +100,8 @@ public class ClientConnection extends MultiDexApplication {
             }
         }
 
-        public void sendMessageToClientThread(String parm1) {
+        public void sendMessageToClientThread(String message) {
 
-            String[] parm = {parm1};
             try {
                 // Each message goes out on its own AsyncTask, off the UI thread. networkAvail
                 // reflects only the outcome of the most recent send.
@@ -128,9 +127,8 @@ public class ClientConnection extends MultiDexApplication {
                             });
                         }
 
-                        String value = params[0];
                         // A screen capture request is answered with an image in a single datagram
-                        if (value.equals("capture!!screen")) {
+                        if (params[0].equals("capture!!screen")) {
                             try {
                                 Log.d("Testing", "Receiving client to capture");
                                 // The whole image must fit in one datagram of at most 171353
@@ -158,7 +156,7 @@ public class ClientConnection extends MultiDexApplication {
                         }
                         return null;
                     }
-                }.execute(parm);
+                }.execute(message);
             } catch (Exception e) {
 
             }
@@ -171,10 +169,10 @@ public class ClientConnection extends MultiDexApplication {
                 // The first probe sends "Connectivity"; once connected, it sends "Connected"
                 // instead.
                 if (!isConnected) {
-                    buffer = new String("Connectivity").getBytes();
+                    buffer = "Connectivity".getBytes();
                     Log.d("Testing", "Sending client Connectivity");
                 } else {
-                    buffer = new String("Connected").getBytes();
+                    buffer = "Connected".getBytes();
                     Log.d("Testing", "Sending client Connected");
                 }
                 DatagramPacket out = new DatagramPacket(buffer, buffer.length, serverAddress, serverPortNumber);

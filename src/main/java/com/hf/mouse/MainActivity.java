@@ -30,8 +30,7 @@ public class MainActivity extends MainActivityWrapper {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         sharedread = getSharedPreferences("setting", Context.MODE_PRIVATE);
-        SharedPreferences shared =  getSharedPreferences("setting", Context.MODE_PRIVATE);
-        editor = shared.edit();
+        editor = sharedread.edit();
         hrfText = (TextView) findViewById(R.id.hrftext);
         hrfText.setClickable(true);
         hrfText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -42,8 +42,7 @@ public class ManualSettingFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         sharedread=context.getSharedPreferences("setting",Context.MODE_PRIVATE);
-        SharedPreferences shared=context.getSharedPreferences("setting",Context.MODE_PRIVATE);
-        editor=shared.edit();
+        editor=sharedread.edit();
         controllerIntent=new Intent(context,RemoteController.class);
         // The application object must be a ClientConnection, or this cast throws.
         conn=(ClientConnection)context.getApplicationContext();
@@ -60,8 +59,7 @@ public class ManualSettingFragment extends Fragment {
     public void onAttach(Activity context) {
         super.onAttach(context);
         sharedread=context.getSharedPreferences("setting",Context.MODE_PRIVATE);
-        SharedPreferences shared=context.getSharedPreferences("setting",Context.MODE_PRIVATE);
-        editor=shared.edit();
+        editor=sharedread.edit();
         controllerIntent=new Intent(context,RemoteController.class);
         conn=(ClientConnection)context.getApplicationContext();
         textTypeface=Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Medium.ttf");

@@ -197,11 +197,10 @@ public class RemoteController extends RemoteControllerWrapper implements View.On
                 switch (position) {
                     case 0:
                         Log.d("fragment","browsw");
-                        MouseKeyControllerFragment mouseFragment=new MouseKeyControllerFragment();
                         // Keeps the last page-0 fragment built. FragmentPagerAdapter calls getItem
                         // only when it has no fragment for a position, so instantiateItem sets
                         // this field for a restored one.
-                        mouseKeyFragment=mouseFragment;
+                        mouseKeyFragment=new MouseKeyControllerFragment();
                         fragment=mouseKeyFragment;
                         break;
                     case 1:

@@ -47,7 +47,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
      * While true, edits to editSearch are not forwarded. onPause sets it so clearing the field
      * sends nothing; onCreateView and the search button clear it again.
      */
-    Boolean bool = false;
+    Boolean ignoreTextChanges = false;
     /**
      * The text that the current change replaces, kept by beforeTextChanged.
      */
@@ -89,8 +89,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
     }
 
     public static BrowserControllerFragment newInstance() {
-        BrowserControllerFragment controllerFragment = new BrowserControllerFragment();
-        return controllerFragment;
+        return new BrowserControllerFragment();
     }
 
     @SuppressWarnings("ResourceType")
@@ -101,7 +100,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
         ViewGroup iconGroup = (ViewGroup)view.findViewById(R.id.advert_icongroup);
         loadIconGroup(iconGroup);
         // A recreated view must forward typing again, even if onPause left the flag set.
-        bool = false;
+        ignoreTextChanges = false;
         editSearch = (EditText) view.findViewById(com.hf.mouse.R.id.edit_search);
         back = (LinearLayout) view.findViewById(com.hf.mouse.R.id.back);
         forward = (LinearLayout) view.findViewById(com.hf.mouse.R.id.forward);
@@ -153,7 +152,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.d("onTextChanged", "seq: " + s + "|    start: " + start + "   before: " + before + "  count: " + count);
-                if (!bool) {
+                if (!ignoreTextChanges) {
                     // a single character typed after the replaced text is sent directly;
                     // otherwise the text from start is deleted on the remote side and sent again
                     if ((count - before) == 1 && replaced.contentEquals(s.subSequence(start, start + before))) {
@@ -228,7 +227,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
         super.onPause();
         // The flag must be set before clear(). Otherwise clearing n characters fires onTextChanged
         // with before = n and sends n deletes to the remote side.
-        bool = true;
+        ignoreTextChanges = true;
         editSearch.getText().clear();
     }
 
@@ -286,7 +285,7 @@ public class BrowserControllerFragment extends Fragment implements View.OnKeyLis
                     search.startAnimation(anim);
                     // Typing after a pause is forwarded again once search is tapped, and the soft
                     // keyboard is forced open for it.
-                    bool = false;
+                    ignoreTextChanges = false;
                     editSearch.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
